@@ -265,8 +265,7 @@ public class SplashScreen extends AppCompatActivity {
             }
         }else {
             Calendar sginin_time = Calendar.getInstance();
-            // Epoch-millisecond string. An empty or missing sign-in time throws
-            // NumberFormatException here.
+            // Epoch-millisecond string. A missing sign-in time reads as 0, so it counts as expired.
             sginin_time.setTimeInMillis(Long.parseLong(shared_preferences.GET_SHARED_SIGNIN_TIME()));
             sginin_time.add(Calendar.DATE, 1);
 

@@ -196,7 +196,7 @@ public class Shared_preferences {
     }
     public String GET_SHARED_SIGNIN_TIME(){
 
-        return pref.getString("current_time","");
+        return pref.getString("current_time","0");
 
     }
     public void SET_SHARED_OPEN_TIME(String value){

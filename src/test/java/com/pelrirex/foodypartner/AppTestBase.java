@@ -1,0 +1,129 @@
+package com.pelrirex.foodypartner;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelrirex.foodypartner.Helper.Global_data;
+import com.pelrirex.foodypartner.Helper.Shared_preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+
+import foodyapi.FoodyApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh stand-in API server (the app reaches it through foody.api_url) and
+ * resets the app's process-wide state, which outlives a test in Robolectric's sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String HOTEL_ID = "12";
+    protected static final String EMAIL = "partner@spicegarden.example";
+    protected static final String PASSWORD = "Garden@123";
+
+    protected FoodyApiServer server;
+    protected final ByteArrayOutputStream serverConsole = new ByteArrayOutputStream();
+    protected Shared_preferences prefs;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new FoodyApiServer(0, new PrintStream(serverConsole, true));
+        server.start();
+        System.setProperty("foody.api_url", server.baseUrl());
+        Global_data.LiveOrderApiCall = true;
+        Global_data.ApiPendingLiveOrder = false;
+        Global_data.SortingBy = "1";
+        Global_data.WayToOrderDetail = "";
+        Global_data.FORGOT_PASSWORD_RESEND_OTP_COUND = 0;
+        Global_data.liveOrderHelperArrayList.clear();
+        Global_data.itemCustomizationHelpers.clear();
+        Global_data.competedOrderReportHelpers.clear();
+        prefs = new Shared_preferences(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("foody.api_url");
+    }
+
+    /** Stores the seed hotel as a signed-in user, as SignIn does after a successful login. */
+    protected void signedIn() {
+        prefs.SET_SHARED_HOTEL_DETAILS(HOTEL_ID, "Spice Garden", "FP-0012", EMAIL, PASSWORD, "9876543210",
+                server.baseUrl() + "images/logo.png", server.baseUrl() + "images/photo.png", "14 MG Road", "Bengaluru", "1", "₹");
+        prefs.SET_SHARED_SIGNIN_TIME(String.valueOf(System.currentTimeMillis()));
+        prefs.SET_SHARED_USER_IS_LOGGED(true);
+    }
+
+    /** Runs the main looper until the condition holds, giving the server's replies time to arrive. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The title and message of the custom toast dialog on top, or "" when none is showing. */
+    protected static String shownToast() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.dismiss_toast) == null) {
+            return "";
+        }
+        return text(dialog.getWindow().getDecorView(), R.id.title) + ": " + text(dialog.getWindow().getDecorView(), R.id.message);
+    }
+
+    protected static String nextActivity(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+    }
+
+    protected static void assertNextActivity(Class<?> expected, Activity from) {
+        assertEquals(expected.getSimpleName(), nextActivity(from));
+    }
+}
