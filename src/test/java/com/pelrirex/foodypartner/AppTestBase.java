@@ -16,10 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import foodyapi.FoodyApiServer;
@@ -42,6 +46,7 @@ public abstract class AppTestBase {
     protected FoodyApiServer server;
     protected final ByteArrayOutputStream serverConsole = new ByteArrayOutputStream();
     protected Shared_preferences prefs;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -61,6 +66,15 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Stopping the screens unregisters their broadcast receivers, which would otherwise outlive
+        // the test in the process-wide LocalBroadcastManager.
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app itself
+            }
+        }
         server.stop();
         System.clearProperty("foody.api_url");
     }
@@ -73,11 +87,11 @@ public abstract class AppTestBase {
         prefs.SET_SHARED_USER_IS_LOGGED(true);
     }
 
-    /** Runs the main looper until the condition holds, giving the server's replies time to arrive. */
+    /** Runs the main looper (20 ms a step, so frames get laid out) until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -92,8 +106,14 @@ public abstract class AppTestBase {
         }
     }
 
-    protected static <T extends Activity> T launch(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+    protected <T extends Activity> ActivityController<T> controller(Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        return controller(type).get();
     }
 
     protected static String text(View root, int id) {
