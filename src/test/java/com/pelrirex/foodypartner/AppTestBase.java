@@ -1,8 +1,12 @@
 package com.pelrirex.foodypartner;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -145,5 +150,25 @@ public abstract class AppTestBase {
 
     protected static void assertNextActivity(Class<?> expected, Activity from) {
         assertEquals(expected.getSimpleName(), nextActivity(from));
+    }
+
+    /** Answers the date picker on top with that day. */
+    protected static void pickDate(LocalDate day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    protected static void offline() {
+        shadowOf(connectivity()).setDefaultNetworkActive(false);
+    }
+
+    protected static void online() {
+        shadowOf(connectivity()).setDefaultNetworkActive(true);
     }
 }

@@ -160,9 +160,8 @@ public class Reports extends Fragment {
 
     // show bar chart view functionality
     public void ShowBarChart(String from_date, String to_date) {
-        // The click listener keeps the dates it was created with, which are always today's date
-        // from onViewCreated. Reopening the chart after picking another range therefore labels it
-        // with today's dates, although the bars come from the current report list.
+        // The click listener keeps the dates it was created with; every fetched report registers it
+        // again with its own range, so reopening the chart keeps the label of the bars shown.
         show_bar_chart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -453,6 +452,7 @@ public class Reports extends Fragment {
 
                             //initialize barchart
                             ShowBarChartFunctionality(from_date, to_date);
+                            ShowBarChart(from_date, to_date);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
