@@ -197,7 +197,6 @@ public class LaunchAndSignInTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(shown(signIn, R.id.resend_otp));
 
-        String first = lastOtp();
         click(signIn, R.id.resend_otp);
         waitUntil(() -> serverConsole.toString().split("OTP for").length == 3);
         ((EditText) signIn.findViewById(R.id.otp)).setText(lastOtp());
@@ -213,7 +212,6 @@ public class LaunchAndSignInTest extends AppTestBase {
         enter(signIn, EMAIL, "Fresh@2026");
         waitUntil(() -> shadowOf(signIn).peekNextStartedActivity() != null);
         assertNextActivity(FoodyDrawer.class, signIn);
-        assertTrue(first != null && lastOtp() != null);
     }
 
     @Test
