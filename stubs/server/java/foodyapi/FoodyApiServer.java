@@ -30,6 +30,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -400,15 +401,16 @@ public class FoodyApiServer {
                 if (dineIn(order) != dineIn) {
                     continue;
                 }
+                BigDecimal total = total(order);
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("order_id", order.get("order_id"));
                 row.put("table_name", order.get("table_name"));
-                row.put("total_amount", money(total(order)));
+                row.put("total_amount", money(total));
                 row.put("pickup_time", order.get("pickup_time"));
                 long minutes = java.time.Duration.between(placed(order), LocalDateTime.now()).toMinutes();
                 row.put("order_ago", minutes + " mins ago");
                 rows.add(row);
-                net = net.add(total(order));
+                net = net.add(total);
             }
             String prefix = dineIn ? "dine_in" : "pay_pick";
             data.put(prefix + "_count", String.valueOf(rows.size()));
@@ -439,10 +441,11 @@ public class FoodyApiServer {
             detail.put("order_id", order.get("order_id"));
             detail.put("order_date", day.format(DAY));
             details.add(detail);
+            BigDecimal total = total(order);
             BigDecimal[] countAndRevenue = days.computeIfAbsent(day, d -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
             countAndRevenue[0] = countAndRevenue[0].add(BigDecimal.ONE);
-            countAndRevenue[1] = countAndRevenue[1].add(total(order));
-            revenue = revenue.add(total(order));
+            countAndRevenue[1] = countAndRevenue[1].add(total);
+            revenue = revenue.add(total);
         }
         List<Map<String, Object>> graph = new ArrayList<>();
         for (Map.Entry<LocalDate, BigDecimal[]> day : days.entrySet()) {
@@ -494,7 +497,7 @@ public class FoodyApiServer {
     }
 
     private Map<String, Object> foodUpdate(String type, String id) {
-        int list = "1234".indexOf(type == null || type.length() != 1 ? "x" : type);
+        int list = Arrays.asList("1", "2", "3", "4").indexOf(type);
         if (list >= 0) {
             for (Map<String, Object> row : menu.get(LISTS[list])) {
                 if (row.get(PREFIXES[list] + "_id").equals(id)) {
