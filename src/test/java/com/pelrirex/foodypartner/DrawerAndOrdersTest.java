@@ -231,6 +231,21 @@ public class DrawerAndOrdersTest extends AppTestBase {
     }
 
     @Test
+    public void leavingLiveOrdersBeforeTheirReplyKeepsTheAppRunning() {
+        signedIn();
+        FoodyDrawer drawer;
+        // while the test holds the stand-in server's lock, its replies wait
+        synchronized (server) {
+            drawer = launch(FoodyDrawer.class);
+            assertFalse(Global_data.LiveOrderApiCall);
+            click(drawer, R.id.report_layout);
+        }
+        waitUntil(() -> Global_data.LiveOrderApiCall);
+        idle();
+        assertEquals(Reports.class, shownFragment(drawer).getClass());
+    }
+
+    @Test
     public void emptyTabsShowTheirEmptyLayoutsUntilOrdersArrive() {
         signedIn();
         server.stop();
@@ -325,6 +340,8 @@ public class DrawerAndOrdersTest extends AppTestBase {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(push("offer_push", "com.pelrirex.foodypartner.LIVE_ORDERS"));
         service.onMessageReceived(push("new_order_push", ""));
+        // a data-only message has no notification part, so no click action
+        service.onMessageReceived(new RemoteMessage("m-2", null, Collections.singletonMap("tag", "new_order_push")));
         assertTrue(posted().isEmpty());
         assertFalse(Global_data.ApiPendingLiveOrder);
         service.onMessageReceived(push(" NEW_ORDER_PUSH ", "com.pelrirex.foodypartner.LIVE_ORDERS"));

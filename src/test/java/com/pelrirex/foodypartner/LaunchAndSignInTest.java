@@ -108,6 +108,8 @@ public class LaunchAndSignInTest extends AppTestBase {
         assertEquals(HOTEL_ID, prefs.get_SharedHotel_id());
         assertEquals("Spice Garden", prefs.get_SharedHotel_name());
         assertEquals("₹", prefs.get_SharedMoney_symbol());
+        // the password is not kept on the device
+        assertEquals("", prefs.get_SharedPassword());
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), server.deviceTokenOf(HOTEL_ID));
     }
 
@@ -138,7 +140,8 @@ public class LaunchAndSignInTest extends AppTestBase {
         prefs.SET_SHARED_NOTIFICAITON_ARRALIST(stored);
         prefs.SET_SHARED_LAST_SIGNIN_HOTEL_ID(HOTEL_ID);
         SignIn same = signInWith(EMAIL, PASSWORD);
-        waitUntil(() -> shadowOf(same).peekNextStartedActivity() != null);
+        // taken off the started list, so that the second wait below waits for the second sign-in
+        waitUntil(() -> shadowOf(same).getNextStartedActivity() != null);
         assertEquals(1, prefs.GET_SHARED_NOTIFICAITON_ARRALIST().size());
 
         prefs.SET_SHARED_LAST_SIGNIN_HOTEL_ID("99");

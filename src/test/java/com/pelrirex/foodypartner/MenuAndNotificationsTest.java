@@ -2,6 +2,7 @@ package com.pelrirex.foodypartner;
 
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,11 +13,13 @@ import com.pelrirex.foodypartner.Activity.Notifications;
 import com.pelrirex.foodypartner.Activity.OrderDetail;
 import com.pelrirex.foodypartner.ClassHelper.ItemCustomHelper;
 import com.pelrirex.foodypartner.ClassHelper.NotificationDetailsHelper;
+import com.pelrirex.foodypartner.Fragment.ItemCustomization;
 import com.pelrirex.foodypartner.Helper.Global_data;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,6 +159,50 @@ public class MenuAndNotificationsTest extends AppTestBase {
         assertFalse(statuses(Global_data.itemCustomizationHelpers.get(0).getTables()).contains("not_available"));
         waitUntil(() -> list(drawer, 0).getChildCount() > 2
                 && background(list(drawer, 0).getChildAt(2).findViewById(R.id.switch_on_off)) == R.drawable.ic_switch_on);
+    }
+
+    @Test
+    public void changesMadeWhileTheMenuLoadsAreSentAfterIt() {
+        FoodyDrawer drawer = menu();
+        list(drawer, 0).getChildAt(0).findViewById(R.id.switch_on_off).performClick();
+        waitUntil(() -> statuses(Global_data.itemCustomizationHelpers.get(0).getItems()).contains("not_available"));
+        // while the test holds the stand-in server's lock, its replies wait
+        synchronized (server) {
+            search(drawer, "a");
+            search(drawer, "paneer");
+        }
+        waitUntil(() -> count(drawer, 0) == 1);
+
+        synchronized (server) {
+            search(drawer, "i");
+            click(drawer, R.id.reset_icon);
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        }
+        waitUntil(() -> count(drawer, 0) == 4 && !statuses(Global_data.itemCustomizationHelpers.get(0).getItems()).contains("not_available"));
+    }
+
+    @Test
+    public void leavingTheMenuBeforeItsReplyKeepsTheAppRunning() throws Exception {
+        signedIn();
+        FoodyDrawer drawer = launch(FoodyDrawer.class);
+        waitUntil(() -> Global_data.LiveOrderApiCall);
+        Field answered = ItemCustomization.class.getDeclaredField("ApiHitAvailable");
+        answered.setAccessible(true);
+        Fragment menu;
+        synchronized (server) {
+            click(drawer, R.id.items_layout);
+            menu = drawer.getSupportFragmentManager().findFragmentById(R.id.fragment_space);
+            assertFalse((Boolean) answered.get(menu));
+            click(drawer, R.id.live_order_layout);
+        }
+        waitUntil(() -> {
+            try {
+                return (Boolean) answered.get(menu);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitUntil(() -> Global_data.LiveOrderApiCall);
     }
 
     @Test

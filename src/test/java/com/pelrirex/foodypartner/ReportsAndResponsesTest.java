@@ -1,5 +1,6 @@
 package com.pelrirex.foodypartner;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.pelrirex.foodypartner.Activity.OrderDetail;
 import com.pelrirex.foodypartner.Helper.Global_data;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -110,6 +112,21 @@ public class ReportsAndResponsesTest extends AppTestBase {
         pickDate(from);
         screen.findViewById(R.id.end_date_layout).performClick();
         pickDate(to);
+    }
+
+    @Test
+    public void turningThePhoneWhileAReportLoadsKeepsTheAppRunning() {
+        signedIn();
+        ActivityController<FoodyDrawer> drawer = controller(FoodyDrawer.class);
+        waitUntil(() -> Global_data.LiveOrderApiCall);
+        // while the test holds the stand-in server's lock, its replies wait
+        synchronized (server) {
+            click(drawer.get(), R.id.report_layout);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            drawer.recreate();
+        }
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("Live Orders", text(drawer.get(), R.id.app_bar_page_title));
     }
 
     @Test

@@ -233,7 +233,7 @@ public class Notifications extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 swiperefreshlayout.setRefreshing(false);
                 if (response.isSuccessful()) {
-                    if (response.body().toString() != null) {
+                    if (response.body() != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             if (jsonObject.getBoolean("status")) {

@@ -224,9 +224,8 @@ public class OrderDetail extends AppCompatActivity {
 
                 if (response.isSuccessful()) {
 
-                    // toString() on a non-null body never returns null, so this check never
-                    // reaches the else branch. A null body would throw before the comparison.
-                    if (response.body().toString() != null) {
+                    // A successful reply may come without a body; it is then only logged.
+                    if (response.body() != null) {
 
                         try {
                             // string() consumes and closes the body, so it can be read only once.

@@ -266,7 +266,7 @@ public class SignIn extends AppCompatActivity {
                 helper_methods.dismiss_ProgressDialog();
 
                 if (response.isSuccessful()) {
-                    if (response.body().toString() != null) {
+                    if (response.body() != null) {
                         try {
                             JSONObject jsonRootObject = new JSONObject(response.body().string());
                             boolean status = jsonRootObject.getBoolean("status");
@@ -353,7 +353,7 @@ public class SignIn extends AppCompatActivity {
                     helper_methods.dismiss_ProgressDialog();
 
                     if (response.isSuccessful()) {
-                        if (response.body().toString() != null) {
+                        if (response.body() != null) {
                             try {
                                 JSONObject jsonRootObject = new JSONObject(response.body().string());
                                 boolean status = jsonRootObject.getBoolean("status");
@@ -395,6 +395,7 @@ public class SignIn extends AppCompatActivity {
                 }
             });
         }else {
+            helper_methods.dismiss_ProgressDialog();
             shared_preferences.SET_SHARED_USER_IS_LOGGED(true);
             Intent i = new Intent(SignIn.this, FoodyDrawer.class);
             startActivity(i);
@@ -468,7 +469,7 @@ public class SignIn extends AppCompatActivity {
                 helper_methods.dismiss_ProgressDialog();
 
                 if (response.isSuccessful()) {
-                    if (response.body().toString() != null) {
+                    if (response.body() != null) {
                         try {
                             JSONObject jsonRootObject = new JSONObject(response.body().string());
                             boolean status = jsonRootObject.getBoolean("status");
@@ -534,7 +535,7 @@ public class SignIn extends AppCompatActivity {
 
                 @SuppressLint("SetTextI18n")
                 public void onFinish() {
-                    left_otp.setVisibility(View.GONE);
+                    left_otp.setVisibility(View.VISIBLE);
                     left_otp.setText("Only " + (3 - Global_data.FORGOT_PASSWORD_RESEND_OTP_COUND) + " attempt remaining!");
                     resend_otp.setVisibility(View.VISIBLE);
                     countdowntimer_resend_otp.setVisibility(View.GONE);
@@ -599,7 +600,7 @@ public class SignIn extends AppCompatActivity {
                 helper_methods.dismiss_ProgressDialog();
 
                 if (response.isSuccessful()) {
-                    if (response.body().toString() != null) {
+                    if (response.body() != null) {
                         try {
                             JSONObject jsonRootObject = new JSONObject(response.body().string());
                             boolean status = jsonRootObject.getBoolean("status");
@@ -722,7 +723,7 @@ public class SignIn extends AppCompatActivity {
                 helper_methods.dismiss_ProgressDialog();
 
                 if (response.isSuccessful()) {
-                    if (response.body().toString() != null) {
+                    if (response.body() != null) {
                         try {
                             JSONObject jsonRootObject = new JSONObject(response.body().string());
                             boolean status = jsonRootObject.getBoolean("status");

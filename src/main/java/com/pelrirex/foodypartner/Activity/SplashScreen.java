@@ -175,7 +175,7 @@ public class SplashScreen extends AppCompatActivity {
                     helper_methods.dismiss_ProgressDialog();
 
                     if (response.isSuccessful()) {
-                        if (response.body().toString() != null) {
+                        if (response.body() != null) {
                             try {
 
                                 JSONObject jsonObject = new JSONObject(response.body().string());

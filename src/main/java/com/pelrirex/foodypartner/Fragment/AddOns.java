@@ -137,6 +137,10 @@ public class AddOns extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Dismissed first so the dialog closes on every response path, including errors.
                 helper_methods.dismiss_ProgressDialog();
+                // A reply that comes after the user has left this screen has nothing to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()){
                     if (response.body()!=null){
                         try {

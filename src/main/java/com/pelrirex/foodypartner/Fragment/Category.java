@@ -135,6 +135,10 @@ public class Category extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Dismissed before any branch so the dialog never stays open on an error.
                 helper_methods.dismiss_ProgressDialog();
+                // A reply that comes after the user has left this screen has nothing to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()){
                     if (response.body()!=null){
                         try {

@@ -78,6 +78,10 @@ public class ItemCustomization extends Fragment {
 
     Boolean ApiHitAvailable = true;
     Boolean ApiHit = false;
+    // The latest request asked for while another was in flight, sent once that one is answered.
+    String PendingReset = "1", PendingSearchKey = "", PendingType = "";
+    int PendingTabPosition = 0;
+    TabLayout.OnTabSelectedListener TabHintListener;
 
 
     @Override
@@ -235,14 +239,17 @@ public class ItemCustomization extends Fragment {
             }
             else
             {
-                // A change made while a request is in flight is not queued by its text. Only an
-                // empty search box sets ApiHit, and the reload after the reply then refreshes the
-                // full list. A non-empty keyword typed during a request is dropped until the next
-                // text change.
-                if(search_edit_frame.getText().toString().length()==0)
+                // A change made while a request is in flight is kept for the reload after the
+                // reply: the latest keyword, type and tab replace older ones, and a confirmed reset
+                // stays asked for until it is sent.
+                ApiHit = true;
+                if (reset.equals("2"))
                 {
-                    ApiHit = true;
+                    PendingReset = reset;
                 }
+                PendingSearchKey = search_key;
+                PendingType = type;
+                PendingTabPosition = tab_position;
             }
         }
         else {
@@ -274,6 +281,7 @@ public class ItemCustomization extends Fragment {
         if(ApiHit)
         {
             ApiHit = false;
+            PendingReset = "1";
             CheckInternetConForAPI(reset,search_key,type,tab_position);
         }
     }
@@ -316,7 +324,9 @@ public class ItemCustomization extends Fragment {
         drawable.setSize(2, 1);
         ll.setDividerDrawable(drawable);
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        // The hint listener of the previous rebuild is replaced, not added to.
+        tabLayout.removeOnTabSelectedListener(TabHintListener);
+        tabLayout.addOnTabSelectedListener(TabHintListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
@@ -422,8 +432,8 @@ public class ItemCustomization extends Fragment {
                                              final int tab_position)
     {
         // Only one menu request may be in flight. While this is false, CheckInternetConForAPI
-        // sends nothing and may set ApiHit instead. Both onResponse and onFailure set it back to
-        // true, so a call that never returns would block every later request.
+        // sends nothing and keeps the request for later instead. Both onResponse and onFailure set
+        // it back to true, so a call that never returns would block every later request.
         ApiHitAvailable = false;
 
         // The progress layout is hidden here as well as in both callbacks, so no loader is ever
@@ -440,6 +450,10 @@ public class ItemCustomization extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ApiHitAvailable = true;
                 progress_layout.setVisibility(View.GONE);
+                // A reply that comes after the user has left this screen has nothing to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     if (response.body() != null) {
@@ -546,8 +560,6 @@ public class ItemCustomization extends Fragment {
 
                                 // The tabs and pager are rebuilt from scratch after every
                                 // successful load, and the tab that was open is selected again.
-                                // Another OnTabSelectedListener is added on each rebuild, so the
-                                // hint listeners pile up.
                                 tap_initialize(tab_position);
 
                             } else {
@@ -570,17 +582,16 @@ public class ItemCustomization extends Fragment {
                     Log.d("boday","Not Successful");
                 }
 
-                // This runs after every reply, whether it succeeded or not, and the keyword and
-                // type are always empty here. Any deferred request therefore reloads the
-                // unfiltered list, keeping the original reset value.
-                SearchLastValueHit(reset,"","",tab_position);
+                // This runs after every reply, whether it succeeded or not, and sends the request
+                // kept while this one was in flight, if any.
+                SearchLastValueHit(PendingReset,PendingSearchKey,PendingType,PendingTabPosition);
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
                 ApiHitAvailable = true;
-                SearchLastValueHit(reset,"","",tab_position);
+                SearchLastValueHit(PendingReset,PendingSearchKey,PendingType,PendingTabPosition);
 
                 progress_layout.setVisibility(View.GONE);
                 no_internet_layout.setVisibility(View.VISIBLE);
@@ -591,7 +602,6 @@ public class ItemCustomization extends Fragment {
                         "Your network connection is slow.");
 
                 // After a network failure, retry repeats the original request with its keyword.
-                // The deferred reload above it has already run without the keyword.
                 try_again.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -135,6 +135,10 @@ public class Items extends Fragment {
                 // The dialog is closed first so it goes away on every response branch, including
                 // the ones that fail to parse.
                 helper_methods.dismiss_ProgressDialog();
+                // A reply that comes after the user has left this screen has nothing to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()){
                     if (response.body() != null){
                         try {

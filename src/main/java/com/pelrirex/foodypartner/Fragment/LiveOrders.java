@@ -233,10 +233,13 @@ public class LiveOrders extends Fragment {
                 swiperefreshlayout.setRefreshing(false);
                 Global_data.LiveOrderApiCall=true;
                 Global_data.ApiPendingLiveOrder=false;
+                // A reply that comes after the user has left this screen has nothing to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()){
-                    // toString() on a body object never returns null, so this else branch cannot
-                    // run. A missing body would throw here instead.
-                    if (response.body().toString()!=null){
+                    // A successful reply may come without a body; it is then only logged.
+                    if (response.body()!=null){
                         try {
                             JSONObject jsonObject=new JSONObject(response.body().string());
                             if (jsonObject.getBoolean("status")){
@@ -311,8 +314,6 @@ public class LiveOrders extends Fragment {
                         Log.d("body","body empty");
                     }
                 }else {
-                    // getContext() can be null if this fragment was detached before the reply
-                    // arrived.
                     Toast.makeText(getContext(),"Something went wrong!",Toast.LENGTH_SHORT).show();
                     Log.d("body","Not Successful");
                 }
@@ -323,6 +324,10 @@ public class LiveOrders extends Fragment {
                 t.printStackTrace();
                 Global_data.LiveOrderApiCall=true;
                 swiperefreshlayout.setRefreshing(false);
+                // A reply that comes after the user has left this screen has nothing to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(),"Your network connection is slow, please try again.",Toast.LENGTH_SHORT).show();
             }
         });
@@ -356,8 +361,12 @@ public class LiveOrders extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Global_data.LiveOrderApiCall=true;
                 swiperefreshlayout.setRefreshing(false);
+                // A reply that comes after the user has left this screen has nothing to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()){
-                    if (response.body().toString()!=null){
+                    if (response.body()!=null){
                         try {
                             JSONObject jsonObject=new JSONObject(response.body().string());
                             if (jsonObject.getBoolean("status")){

@@ -39,6 +39,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -82,7 +83,7 @@ public class Reports extends Fragment {
         ShowDatePickerPopup();
 
         // fetching current date
-        today_date = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        today_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
 
         // clear previous report data
         Global_data.competedOrderReportHelpers.clear();
@@ -322,7 +323,7 @@ public class Reports extends Fragment {
                         // The API expects yyyy-MM-dd, while the text field shows dd/MM/yyyy. These
                         // fields keep the API form, and an empty string means the date is not
                         // picked yet.
-                        SimpleDateFormat dateFormatter_crt_fmt = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat dateFormatter_crt_fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         start_date_crt_fmt = dateFormatter_crt_fmt.format(newDate.getTime());
 
                         // A request is sent only once both dates are picked. Whichever picker is
@@ -351,7 +352,7 @@ public class Reports extends Fragment {
                         newDate.set(year, monthOfYear, dayOfMonth);
                         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy");
                         end_date.setText(dateFormatter.format(newDate.getTime()));
-                        SimpleDateFormat dateFormatter_crt_fmt = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat dateFormatter_crt_fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         end_date_crt_fmt = dateFormatter_crt_fmt.format(newDate.getTime());
 
                         if (!start_date_crt_fmt.trim().equalsIgnoreCase("")) {
@@ -372,6 +373,10 @@ public class Reports extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 helper_methods.dismiss_ProgressDialog();
+                // A reply that comes after the user has left this screen has nothing to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     if (response.body() != null) {

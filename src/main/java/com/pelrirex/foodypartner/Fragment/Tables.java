@@ -129,6 +129,10 @@ public class Tables extends Fragment {
                 // The dialog is closed before any parsing, so it closes on every response,
                 // successful or not; onFailure closes it too.
                 helper_methods.dismiss_ProgressDialog();
+                // A reply that comes after the user has left this screen has nothing to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         try {

@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -241,7 +242,7 @@ public class UserResponses extends Fragment
                                 SimpleDateFormat nf = new SimpleDateFormat("dd/MM/yyyy");
                                 tv1.setText(nf.format(cal.getTime()));
 
-                                SimpleDateFormat crt_format = new SimpleDateFormat("yyyy-MM-dd");
+                                SimpleDateFormat crt_format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                 start_date_crt_fmt = crt_format.format(cal.getTime());
 
                                 // The request fires only once the end date is also set. Whichever
@@ -275,7 +276,7 @@ public class UserResponses extends Fragment
                                 SimpleDateFormat nf = new SimpleDateFormat("dd/MM/yyyy");
                                 tv2.setText(nf.format(cal.getTime()));
 
-                                SimpleDateFormat crt_format = new SimpleDateFormat("yyyy-MM-dd");
+                                SimpleDateFormat crt_format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                 end_date_crt_fmt = crt_format.format(cal.getTime());
 
                                 // Mirrors the start-date check: the end date alone never sends a
@@ -412,6 +413,10 @@ public class UserResponses extends Fragment
                 // The progress dialog is dismissed before any branch, so every server response
                 // ends it, including non-success codes and parse errors.
                 helper_methods.dismiss_ProgressDialog();
+                // A reply that comes after the user has left this screen has nothing to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful())
                 {
                     if (response.body() != null)

@@ -227,7 +227,7 @@ public class Helper_methods {
         try {
             if (!mobileNumber.trim().equalsIgnoreCase("")) {
                 if (mobileNumber.trim().length() == 10) {
-                    long number = Long.parseLong(mobileNumber);
+                    long number = Long.parseLong(mobileNumber.trim());
                     if (number > 0) {
                         return true;
                     }

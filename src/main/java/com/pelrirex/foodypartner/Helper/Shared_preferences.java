@@ -82,11 +82,12 @@ public class Shared_preferences {
 
     public void SET_SHARED_HOTEL_DETAILS(String Hotel_id,String Hotel_name,String ID,String email,String password,String phone_no,String logo,String photo,String street,String city,String password_status,String money_symbol) {
 
+        // The password is not kept in the preferences file; one stored before is removed.
         pref_editor.putString("hotel_id",Hotel_id)
                 .putString("hotel_name",Hotel_name)
                 .putString("ID",ID)
                 .putString("email",email)
-                .putString("password",password)
+                .remove("password")
                 .putString("phone_no",phone_no)
                 .putString("logo",logo)
                 .putString("photo",photo)

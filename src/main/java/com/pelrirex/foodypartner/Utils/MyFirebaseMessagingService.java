@@ -43,18 +43,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d(TAG, "MessageId: "+remoteMessage.getMessageId());
 
-        // Both this log and the reads below throw on a data-only message, because
-        // getNotification() is then null.
-        Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        // A data-only message has no notification part; its title, body and click action are
+        // then null, and only its data is read.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        Log.d(TAG, "Notification Message Body: " + (notification != null ? notification.getBody() : null));
 
-        String title = remoteMessage.getNotification().getTitle();
-        String body = remoteMessage.getNotification().getBody();
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : null;
 
         String tag = remoteMessage.getData().get("tag");
-        String click_action = remoteMessage.getNotification().getClickAction();
+        String click_action = notification != null ? notification.getClickAction() : null;
 
         Log.d(TAG, "tag: "+ remoteMessage.getData().get("tag"));
-        Log.d(TAG, "click_action: "+ remoteMessage.getNotification().getClickAction());
+        Log.d(TAG, "click_action: "+ click_action);
 
         // Shows a notification only for a new_order_push tag with a non-empty click action. The
         // tag is trimmed and matched ignoring case; the click action is matched ignoring case but
@@ -111,9 +112,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
 
-                            // This check never fails, because toString() does not return null; a
-                            // null body throws instead.
-                            if (response.body().toString() != null) {
+                            // A successful reply may come without a body.
+                            if (response.body() != null) {
 
                                 try {
                                     // string() reads the body once, so it must not be called a
