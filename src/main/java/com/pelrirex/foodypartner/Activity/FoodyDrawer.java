@@ -85,32 +85,32 @@ public class FoodyDrawer extends AppCompatActivity implements NavigationView.OnN
     public void initialize_widget() {
         // Created first because onCreate checks the login flag right after this method returns.
         shared_preferences = new Shared_preferences(this);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        nav_menu_icon = (ImageView) findViewById(R.id.nav_menu_icon);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        nav_menu_icon = findViewById(R.id.nav_menu_icon);
 
-        nav_side_menus_back = (ImageView) findViewById(R.id.nav_side_menus_back);
+        nav_side_menus_back = findViewById(R.id.nav_side_menus_back);
 
-        live_order_layout = (LinearLayout) findViewById(R.id.live_order_layout);
-        report_layout = (LinearLayout) findViewById(R.id.report_layout);
-        items_layout = (LinearLayout) findViewById(R.id.items_layout);
-        user_resp_layout = (LinearLayout) findViewById(R.id.user_resp_layout);
-        sign_out_layout = (TextView) findViewById(R.id.sign_out_layout);
+        live_order_layout = findViewById(R.id.live_order_layout);
+        report_layout = findViewById(R.id.report_layout);
+        items_layout = findViewById(R.id.items_layout);
+        user_resp_layout = findViewById(R.id.user_resp_layout);
+        sign_out_layout = findViewById(R.id.sign_out_layout);
 
-        noti_icon_layout = (RelativeLayout) findViewById(R.id.noti_icon_layout);
-        app_bar_noti_layout = (RelativeLayout) findViewById(R.id.app_bar_noti_layout);
-        filter_icon = (ImageView) findViewById(R.id.filter_icon);
+        noti_icon_layout = findViewById(R.id.noti_icon_layout);
+        app_bar_noti_layout = findViewById(R.id.app_bar_noti_layout);
+        filter_icon = findViewById(R.id.filter_icon);
 
 
-        app_bar_page_title = (TextView) findViewById(R.id.app_bar_page_title);
+        app_bar_page_title = findViewById(R.id.app_bar_page_title);
 
-        nav_menu_hotel_bg = (ImageView) findViewById(R.id.nav_menu_hotel_bg);
-        hotel_logo_image = (CircleImageView) findViewById(R.id.hotel_logo_image);
-        hotel_name = (TextView) findViewById(R.id.hotel_name);
-        hotel_id = (TextView) findViewById(R.id.hotel_id);
+        nav_menu_hotel_bg = findViewById(R.id.nav_menu_hotel_bg);
+        hotel_logo_image = findViewById(R.id.hotel_logo_image);
+        hotel_name = findViewById(R.id.hotel_name);
+        hotel_id = findViewById(R.id.hotel_id);
 
-        site_notification_count = (TextView) findViewById(R.id.site_notification_count);
-        notification_count = (TextView) findViewById(R.id.notification_count);
+        site_notification_count = findViewById(R.id.site_notification_count);
+        notification_count = findViewById(R.id.notification_count);
     }
 
 
@@ -290,7 +290,7 @@ public class FoodyDrawer extends AppCompatActivity implements NavigationView.OnN
     public void onBackPressed() {
         // Looks the drawer up again instead of using the field; both point to the same
         // R.id.drawer_layout view.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first, and only leaves the screen when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -328,7 +328,7 @@ public class FoodyDrawer extends AppCompatActivity implements NavigationView.OnN
         int id = item.getItemId();
 
         // Every menu item only closes the drawer; the item id is read but never used.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

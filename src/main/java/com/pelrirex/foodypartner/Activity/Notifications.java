@@ -81,13 +81,13 @@ public class Notifications extends AppCompatActivity {
     public void initialize_widget() {
         shared_preferences = new Shared_preferences(this);
         helper_methods = new Helper_methods(this);
-        notificaiton_recycler = (RecyclerView) findViewById(R.id.notificaiton_recycler);
-        notification_nav_back = (ImageView) findViewById(R.id.notification_nav_back);
-        empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
+        notificaiton_recycler = findViewById(R.id.notificaiton_recycler);
+        notification_nav_back = findViewById(R.id.notification_nav_back);
+        empty_layout = findViewById(R.id.empty_layout);
 
-        swiperefreshlayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
+        swiperefreshlayout = findViewById(R.id.swiperefreshlayout);
         swiperefreshlayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.colorAccent));
-        notification_count = (TextView) findViewById(R.id.notification_count);
+        notification_count = findViewById(R.id.notification_count);
 
 
         // implementations

@@ -73,7 +73,7 @@ public class ItemRecyclerviewAdapter extends RecyclerView.Adapter<ItemRecyclervi
     @NonNull
     @Override
     public ItemRecyclerviewViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_detail_layout, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_detail_layout, parent, false);
         // The anonymous subclass only forwards toString, so it behaves the same as a plain holder.
         ItemRecyclerviewViewholder vh = new ItemRecyclerviewViewholder(v,context) {
             @Override

@@ -108,7 +108,7 @@ public class LiveOrdersRecyclerviewAdapter extends RecyclerView.Adapter<LiveOrde
     @NonNull
     @Override
     public LiveOrdersRecyclerviewViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.live_order_layout,parent,false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_order_layout,parent,false);
         LiveOrdersRecyclerviewViewholder vh = new LiveOrdersRecyclerviewViewholder(v,context) {
             @Override
             public String toString() {

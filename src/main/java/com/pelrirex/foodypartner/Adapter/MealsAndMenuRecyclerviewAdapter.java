@@ -231,7 +231,7 @@ public class MealsAndMenuRecyclerviewAdapter extends RecyclerView.Adapter<MealsA
     @NonNull
     @Override
     public MealsAndMenuRecyclerviewViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_meals_and_menu_layout,parent,false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_meals_and_menu_layout,parent,false);
         MealsAndMenuRecyclerviewViewholder vh = new MealsAndMenuRecyclerviewViewholder(v,context) {
             @Override
             public String toString() {

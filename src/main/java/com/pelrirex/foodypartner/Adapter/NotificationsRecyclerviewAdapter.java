@@ -99,7 +99,7 @@ public class NotificationsRecyclerviewAdapter extends RecyclerView.Adapter<Notif
     @NonNull
     @Override
     public NotificationsRecyclerviewViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_item_layout,parent,false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_item_layout,parent,false);
         NotificationsRecyclerviewViewholder vh = new NotificationsRecyclerviewViewholder(v,context) {
             @Override
             public String toString() {

@@ -59,7 +59,7 @@ public class ReportsRecyclerviewAdapter extends RecyclerView.Adapter<ReportsRecy
     @NonNull
     @Override
     public ReportsRecyclerviewViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup itemview= (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.reports_item_layout,parent,false);
+        View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.reports_item_layout,parent,false);
         // The anonymous subclass only calls through to toString and changes no behaviour.
         return new ReportsRecyclerviewViewholder(itemview,context){
             @Override

@@ -39,8 +39,8 @@ public class UserResRecyclerviewAdapter extends RecyclerView.Adapter<UserResRecy
     @NonNull
     @Override
     public UserResRecyclerviewViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup viewgroup=(ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.user_resp_layout,parent,false);
-        return new UserResRecyclerviewViewholder(viewgroup,context){
+        View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_resp_layout,parent,false);
+        return new UserResRecyclerviewViewholder(itemview,context){
             @Override
             public String toString() {
                 return super.toString();

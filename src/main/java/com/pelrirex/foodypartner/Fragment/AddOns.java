@@ -77,8 +77,8 @@ public class AddOns extends Fragment {
         helper_methods=new Helper_methods(getContext());
         shared_preferences=new Shared_preferences(getContext());
 
-        add_ons_recycler=(RecyclerView)FragmentView.findViewById(R.id.add_ons_recycler);
-        empty_layout=(LinearLayout)FragmentView.findViewById(R.id.empty_layout);
+        add_ons_recycler=FragmentView.findViewById(R.id.add_ons_recycler);
+        empty_layout=FragmentView.findViewById(R.id.empty_layout);
     }
 
     /**

@@ -78,8 +78,8 @@ public class Category extends Fragment {
         helper_methods=new Helper_methods(getContext());
         shared_preferences=new Shared_preferences(getContext());
 
-        category_recycler=(RecyclerView)FragmentView.findViewById(R.id.category_recycler);
-        empty_layout=(LinearLayout)FragmentView.findViewById(R.id.empty_layout);
+        category_recycler=FragmentView.findViewById(R.id.category_recycler);
+        empty_layout=FragmentView.findViewById(R.id.empty_layout);
     }
 
     /**

@@ -45,11 +45,11 @@ public class DineIn extends Fragment {
     }
 
     public void initialize_widget(){
-        dine_in_recycler=(RecyclerView)FragmentView.findViewById(R.id.dine_in_recycler);
-        dine_in_recycler_layout=(LinearLayout)FragmentView.findViewById(R.id.dine_in_recycler_layout);
-        empty_dinein_layout=(LinearLayout)FragmentView.findViewById(R.id.empty_dinein_layout);
+        dine_in_recycler=FragmentView.findViewById(R.id.dine_in_recycler);
+        dine_in_recycler_layout=FragmentView.findViewById(R.id.dine_in_recycler_layout);
+        empty_dinein_layout=FragmentView.findViewById(R.id.empty_dinein_layout);
 
-        sorting_layout=(LinearLayout)FragmentView.findViewById(R.id.sorting_layout);
+        sorting_layout=FragmentView.findViewById(R.id.sorting_layout);
         sorting_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

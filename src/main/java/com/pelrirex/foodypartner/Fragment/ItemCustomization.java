@@ -119,37 +119,37 @@ public class ItemCustomization extends Fragment {
         category = new Category();
         tables = new Tables();
 
-        progress_layout = (LinearLayout) FragmentView.findViewById(R.id.progress_layout);
-        tabLayout = (TabLayout) FragmentView.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) FragmentView.findViewById(R.id.viewpager);
+        progress_layout = FragmentView.findViewById(R.id.progress_layout);
+        tabLayout = FragmentView.findViewById(R.id.tabLayout);
+        viewPager = FragmentView.findViewById(R.id.viewpager);
 
         // The four custom tab views are inflated only once and are reused each time tap_initialize
         // runs. setCustomView must be given the same views again after setupWithViewPager
         // recreates the tabs.
         tabOne = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_item,null);
-        custom_tab_image1 = (ImageView) tabOne.findViewById(R.id.custom_tab_image);
-        custom_tab_text1 = (TextView) tabOne.findViewById(R.id.custom_tab_text);
+        custom_tab_image1 = tabOne.findViewById(R.id.custom_tab_image);
+        custom_tab_text1 = tabOne.findViewById(R.id.custom_tab_text);
 
         tabTwo = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_item,null);
-        custom_tab_image2 = (ImageView) tabTwo.findViewById(R.id.custom_tab_image);
-        custom_tab_text2 = (TextView) tabTwo.findViewById(R.id.custom_tab_text);
+        custom_tab_image2 = tabTwo.findViewById(R.id.custom_tab_image);
+        custom_tab_text2 = tabTwo.findViewById(R.id.custom_tab_text);
 
         tabThree = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_item,null);
-        custom_tab_image3 = (ImageView) tabThree.findViewById(R.id.custom_tab_image);
-        custom_tab_text3 = (TextView) tabThree.findViewById(R.id.custom_tab_text);
+        custom_tab_image3 = tabThree.findViewById(R.id.custom_tab_image);
+        custom_tab_text3 = tabThree.findViewById(R.id.custom_tab_text);
 
         tabFour = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_item,null);
-        custom_tab_image4 = (ImageView) tabFour.findViewById(R.id.custom_tab_image);
-        custom_tab_text4 = (TextView) tabFour.findViewById(R.id.custom_tab_text);
+        custom_tab_image4 = tabFour.findViewById(R.id.custom_tab_image);
+        custom_tab_text4 = tabFour.findViewById(R.id.custom_tab_text);
 
-        reset_icon = (ImageView) FragmentView.findViewById(R.id.reset_icon);
-        search_edit_frame = (EditText) FragmentView.findViewById(R.id.search_edit_frame);
-        search_cancel_icon = (ImageView) FragmentView.findViewById(R.id.search_cancel_icon);
+        reset_icon = FragmentView.findViewById(R.id.reset_icon);
+        search_edit_frame = FragmentView.findViewById(R.id.search_edit_frame);
+        search_cancel_icon = FragmentView.findViewById(R.id.search_cancel_icon);
 
-        no_internet_layout = (LinearLayout) FragmentView.findViewById(R.id.no_internet_layout);
-        no_internet_txt = (TextView) FragmentView.findViewById(R.id.no_internet_txt);
-        try_again = (TextView) FragmentView.findViewById(R.id.try_again);
-        tap_layout = (LinearLayout) FragmentView.findViewById(R.id.tap_layout);
+        no_internet_layout = FragmentView.findViewById(R.id.no_internet_layout);
+        no_internet_txt = FragmentView.findViewById(R.id.no_internet_txt);
+        try_again = FragmentView.findViewById(R.id.try_again);
+        tap_layout = FragmentView.findViewById(R.id.tap_layout);
 
     }
 
@@ -391,10 +391,10 @@ public class ItemCustomization extends Fragment {
 
         final AlertDialog dialog = builder.create();
 
-        TextView yes = (TextView) view.findViewById(R.id.yes);
-        TextView no = (TextView) view.findViewById(R.id.no);
-        TextView title_txt = (TextView) view.findViewById(R.id.title);
-        TextView message_txt = (TextView) view.findViewById(R.id.message);
+        TextView yes = view.findViewById(R.id.yes);
+        TextView no = view.findViewById(R.id.no);
+        TextView title_txt = view.findViewById(R.id.title);
+        TextView message_txt = view.findViewById(R.id.message);
 
         dialog.show();
         // The window background is set after show(), because the dialog window is only fully set

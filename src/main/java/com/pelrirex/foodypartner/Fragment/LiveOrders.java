@@ -135,25 +135,25 @@ public class LiveOrders extends Fragment {
         helper_methods=new Helper_methods(getContext());
         shared_preferences=new Shared_preferences(getContext());
         lbm=LocalBroadcastManager.getInstance(getContext());
-        swiperefreshlayout=(SwipeRefreshLayout)FragmentView.findViewById(R.id.swiperefreshlayout);
+        swiperefreshlayout=FragmentView.findViewById(R.id.swiperefreshlayout);
         swiperefreshlayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent),getResources().getColor(R.color.colorAccent),getResources().getColor(R.color.colorAccent));
-        tabLayout = (TabLayout)FragmentView.findViewById(R.id.tabLayout);
-        viewPager=(ViewPager)FragmentView.findViewById(R.id.viewpager);
+        tabLayout = FragmentView.findViewById(R.id.tabLayout);
+        viewPager=FragmentView.findViewById(R.id.viewpager);
         tabOne=  LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        custom_tab_image1=(ImageView) tabOne.findViewById(R.id.custom_tab_image);
-        custom_tab_text1=(TextView)tabOne.findViewById(R.id.custom_tab_text);
-        order_count1=(TextView)tabOne.findViewById(R.id.order_count);
+        custom_tab_image1=tabOne.findViewById(R.id.custom_tab_image);
+        custom_tab_text1=tabOne.findViewById(R.id.custom_tab_text);
+        order_count1=tabOne.findViewById(R.id.order_count);
         tabTwo=LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        custom_tab_image2=(ImageView) tabTwo.findViewById(R.id.custom_tab_image);
-        custom_tab_text2=(TextView) tabTwo.findViewById(R.id.custom_tab_text);
-        order_count2=(TextView)tabTwo.findViewById(R.id.order_count);
-         site_notification_count=(TextView)getActivity().findViewById(R.id.site_notification_count);
-         notification_count=(TextView)getActivity().findViewById(R.id.notification_count);
+        custom_tab_image2=tabTwo.findViewById(R.id.custom_tab_image);
+        custom_tab_text2=tabTwo.findViewById(R.id.custom_tab_text);
+        order_count2=tabTwo.findViewById(R.id.order_count);
+         site_notification_count=getActivity().findViewById(R.id.site_notification_count);
+         notification_count=getActivity().findViewById(R.id.notification_count);
 
         dineIn = new DineIn();
          paynpick = new Paynpick();
 
-        live_order_net_total=(TextView)FragmentView.findViewById(R.id.live_order_net_total);
+        live_order_net_total=FragmentView.findViewById(R.id.live_order_net_total);
         live_order_net_total.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -45,10 +45,10 @@ public class Paynpick extends Fragment {
     }
 
     public void initialize_widget(){
-        paynpick_recycler=(RecyclerView)FragmentView.findViewById(R.id.paynpick_recycler);
-        paynpick_recycler_layout=(LinearLayout)FragmentView.findViewById(R.id.paynpick_recycler_layout);
-        empty_paynpick_layout=(LinearLayout)FragmentView.findViewById(R.id.empty_paynpick_layout);
-        sorting_layout=(LinearLayout)FragmentView.findViewById(R.id.sorting_layout);
+        paynpick_recycler=FragmentView.findViewById(R.id.paynpick_recycler);
+        paynpick_recycler_layout=FragmentView.findViewById(R.id.paynpick_recycler_layout);
+        empty_paynpick_layout=FragmentView.findViewById(R.id.empty_paynpick_layout);
+        sorting_layout=FragmentView.findViewById(R.id.sorting_layout);
         sorting_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

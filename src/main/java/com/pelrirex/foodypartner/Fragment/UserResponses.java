@@ -100,34 +100,34 @@ public class UserResponses extends Fragment
         shared_preferences=new Shared_preferences(getContext());
         helper_methods=new Helper_methods(getContext());
 
-        star5_layout=(LinearLayout) FragmentView.findViewById(R.id.star5_layout);
-        star4_layout=(LinearLayout) FragmentView.findViewById(R.id.star4_layout);
-        star3_layout=(LinearLayout) FragmentView.findViewById(R.id.star3_layout);
-        star2_layout=(LinearLayout) FragmentView.findViewById(R.id.star2_layout);
-        star1_layout=(LinearLayout) FragmentView.findViewById(R.id.star1_layout);
+        star5_layout=FragmentView.findViewById(R.id.star5_layout);
+        star4_layout=FragmentView.findViewById(R.id.star4_layout);
+        star3_layout=FragmentView.findViewById(R.id.star3_layout);
+        star2_layout=FragmentView.findViewById(R.id.star2_layout);
+        star1_layout=FragmentView.findViewById(R.id.star1_layout);
 
-        indicator5=(View) FragmentView.findViewById(R.id.indicator5);
-        indicator4=(View) FragmentView.findViewById(R.id.indicator4);
-        indicator3=(View) FragmentView.findViewById(R.id.indicator3);
-        indicator2=(View) FragmentView.findViewById(R.id.indicator2);
-        indicator1=(View) FragmentView.findViewById(R.id.indicator1);
+        indicator5=FragmentView.findViewById(R.id.indicator5);
+        indicator4=FragmentView.findViewById(R.id.indicator4);
+        indicator3=FragmentView.findViewById(R.id.indicator3);
+        indicator2=FragmentView.findViewById(R.id.indicator2);
+        indicator1=FragmentView.findViewById(R.id.indicator1);
 
-        user_res_recycler=(RecyclerView) FragmentView.findViewById(R.id.user_res_recycler);
+        user_res_recycler=FragmentView.findViewById(R.id.user_res_recycler);
         // The filter icon is found in the host activity, not in this fragment's view. A listener
         // is attached each time this view is created, so the icon opens this fragment's popup for
         // as long as the latest instance is attached.
-        filter_icon=(ImageView) getActivity().findViewById(R.id.filter_icon);
+        filter_icon=getActivity().findViewById(R.id.filter_icon);
         filter_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShowDateFilterPopup();
             }
         });
-        empty_feedback_layout=(LinearLayout) FragmentView.findViewById(R.id.empty_feedback_layout);
+        empty_feedback_layout=FragmentView.findViewById(R.id.empty_feedback_layout);
 
-        no_internet_layout=(LinearLayout) FragmentView.findViewById(R.id.no_internet_layout);
-        no_internet_txt=(TextView) FragmentView.findViewById(R.id.no_internet_txt);
-        try_again=(TextView) FragmentView.findViewById(R.id.try_again);
+        no_internet_layout=FragmentView.findViewById(R.id.no_internet_layout);
+        no_internet_txt=FragmentView.findViewById(R.id.no_internet_txt);
+        try_again=FragmentView.findViewById(R.id.try_again);
 
         // The flags overload of Html.fromHtml exists only from API 24. Older devices use the
         // single-argument form.
@@ -191,14 +191,14 @@ public class UserResponses extends Fragment
         dialog.getWindow().getAttributes().gravity = Gravity.TOP | Gravity.RIGHT;
         dialog.show();
 
-        LinearLayout filter_popup_layout = (LinearLayout) view.findViewById(R.id.filter_popup_layout);
-        LinearLayout filter_hole_layout = (LinearLayout) view.findViewById(R.id.filter_hole_layout);
+        LinearLayout filter_popup_layout = view.findViewById(R.id.filter_popup_layout);
+        LinearLayout filter_hole_layout = view.findViewById(R.id.filter_hole_layout);
 
-        LinearLayout start_date_layout=(LinearLayout) view.findViewById(R.id.start_date_layout);
-        LinearLayout end_date_layout=(LinearLayout) view.findViewById(R.id.end_date_layout);
+        LinearLayout start_date_layout=view.findViewById(R.id.start_date_layout);
+        LinearLayout end_date_layout=view.findViewById(R.id.end_date_layout);
 
-        final TextView tv1 = (TextView) view.findViewById(R.id.start_date);
-        final TextView tv2 = (TextView) view.findViewById(R.id.end_date);
+        final TextView tv1 = view.findViewById(R.id.start_date);
+        final TextView tv2 = view.findViewById(R.id.end_date);
 
         // This empty listener makes the popup body take its own taps. Without it, a tap inside the
         // popup could reach filter_hole_layout and close the dialog.

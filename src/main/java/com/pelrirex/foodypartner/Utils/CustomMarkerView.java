@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.pelrirex.foodypartner.ClassHelper.GraphHelper;
 import com.pelrirex.foodypartner.Helper.Global_data;
 import com.pelrirex.foodypartner.Helper.Shared_preferences;
 import com.pelrirex.foodypartner.R;
@@ -48,7 +47,7 @@ public class CustomMarkerView extends MarkerView {
             Math.round(e.getVal());
             // Reads the count at the entry's x index, so the chart's x positions must match that
             // graph list. An empty report list or a shorter graph list throws.
-            tt_count.setText(""+((GraphHelper)Global_data.competedOrderReportHelpers.get(0).getGraph().get(e.getXIndex())).getCount());
+            tt_count.setText(""+Global_data.competedOrderReportHelpers.get(0).getGraph().get(e.getXIndex()).getCount());
             tt_count.setTextColor(context.getResources().getColor(R.color.colorAccent));
         }
 
