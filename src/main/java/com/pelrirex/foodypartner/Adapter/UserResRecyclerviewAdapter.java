@@ -80,8 +80,8 @@ public class UserResRecyclerviewAdapter extends RecyclerView.Adapter<UserResRecy
             String final_str=coments_str.substring(0,80)+"... "+html_str;
             // The flags overload of Html.fromHtml exists from API 24; older versions use the
             // deprecated single-argument form.
-            if (Build.VERSION.SDK_INT>=24){
-                holder.comments.setText(Html.fromHtml(final_str,0));
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
+                holder.comments.setText(Html.fromHtml(final_str,Html.FROM_HTML_MODE_LEGACY));
             }else{
                 holder.comments.setText(Html.fromHtml(final_str));
             }

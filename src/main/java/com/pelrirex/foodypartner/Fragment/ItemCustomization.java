@@ -1,5 +1,6 @@
 package com.pelrirex.foodypartner.Fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -171,7 +172,7 @@ public class ItemCustomization extends Fragment {
                 search_edit_frame.setText("");
                 // The keyboard is hidden after the text is cleared. The clear itself fires
                 // afterTextChanged, which reloads the unfiltered list.
-                InputMethodManager imm = (InputMethodManager)getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(search_edit_frame.getWindowToken(), 0);
             }
         });

@@ -21,7 +21,7 @@ public class Shared_preferences {
 
     public Shared_preferences(Context mContext) {
         this.mContext = mContext;
-        pref = this.mContext.getSharedPreferences(PREF_NAME, 0);
+        pref = this.mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         pref_editor = pref.edit();
     }
 
