@@ -288,9 +288,6 @@ public class FoodyDrawer extends AppCompatActivity implements NavigationView.OnN
 
     @Override
     public void onBackPressed() {
-        // Looks the drawer up again instead of using the field; both point to the same
-        // R.id.drawer_layout view.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first, and only leaves the screen when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -324,11 +321,7 @@ public class FoodyDrawer extends AppCompatActivity implements NavigationView.OnN
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        // Handle navigation view item clicks here.
-        int id = item.getItemId();
-
-        // Every menu item only closes the drawer; the item id is read but never used.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        // Handle navigation view item clicks here: every menu item only closes the drawer.
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

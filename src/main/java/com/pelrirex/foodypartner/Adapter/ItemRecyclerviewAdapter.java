@@ -75,12 +75,11 @@ public class ItemRecyclerviewAdapter extends RecyclerView.Adapter<ItemRecyclervi
     public ItemRecyclerviewViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_detail_layout, parent, false);
         // The anonymous subclass only forwards toString, so it behaves the same as a plain holder.
-        ItemRecyclerviewViewholder vh = new ItemRecyclerviewViewholder(v,context) {
+        return new ItemRecyclerviewViewholder(v,context) {
             @Override
             public String toString() {
                 return super.toString();
             }
         };
-        return vh;
     }
 }

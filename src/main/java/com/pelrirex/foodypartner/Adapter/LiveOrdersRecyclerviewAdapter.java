@@ -109,12 +109,11 @@ public class LiveOrdersRecyclerviewAdapter extends RecyclerView.Adapter<LiveOrde
     @Override
     public LiveOrdersRecyclerviewViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_order_layout,parent,false);
-        LiveOrdersRecyclerviewViewholder vh = new LiveOrdersRecyclerviewViewholder(v,context) {
+        return new LiveOrdersRecyclerviewViewholder(v,context) {
             @Override
             public String toString() {
                 return super.toString();
             }
         };
-        return vh;
     }
 }

@@ -232,12 +232,11 @@ public class MealsAndMenuRecyclerviewAdapter extends RecyclerView.Adapter<MealsA
     @Override
     public MealsAndMenuRecyclerviewViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_meals_and_menu_layout,parent,false);
-        MealsAndMenuRecyclerviewViewholder vh = new MealsAndMenuRecyclerviewViewholder(v,context) {
+        return new MealsAndMenuRecyclerviewViewholder(v,context) {
             @Override
             public String toString() {
                 return super.toString();
             }
         };
-        return vh;
     }
 }

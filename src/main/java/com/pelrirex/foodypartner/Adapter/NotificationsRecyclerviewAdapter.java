@@ -100,12 +100,11 @@ public class NotificationsRecyclerviewAdapter extends RecyclerView.Adapter<Notif
     @Override
     public NotificationsRecyclerviewViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_item_layout,parent,false);
-        NotificationsRecyclerviewViewholder vh = new NotificationsRecyclerviewViewholder(v,context) {
+        return new NotificationsRecyclerviewViewholder(v,context) {
             @Override
             public String toString() {
                 return super.toString();
             }
         };
-        return vh;
     }
 }

@@ -35,7 +35,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Lists the add-ons of the first entry in Global_data.itemCustomizationHelpers and flips the
@@ -127,8 +126,7 @@ public class AddOns extends Fragment {
     //function for hotel_food_update_api
     public void HotelFoodUpdate_api_call(String strType,String strId,final int position){
         helper_methods.show_ProgressDialog("Updating addons...");
-        Retrofit retrofit = new Retrofit_Api_Client("https://partner-api.example/api/foodapp/").getRetrofit();
-        retrofit_interface = retrofit.create(Retrofit_Interface.class);
+        retrofit_interface = new Retrofit_Api_Client("https://partner-api.example/api/foodapp/").getRetrofit().create(Retrofit_Interface.class);
         // The hotel id is read from shared preferences each call, so the request always uses the
         // currently stored hotel.
         Call<ResponseBody> call= retrofit_interface.HOTEL_FOOD_UPDATE_API(shared_preferences.get_SharedHotel_id(),strType,strId);

@@ -46,7 +46,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 public class ItemCustomization extends Fragment {
 
@@ -440,8 +439,7 @@ public class ItemCustomization extends Fragment {
         // The progress layout is hidden here as well as in both callbacks, so no loader is ever
         // shown while a request runs.
         progress_layout.setVisibility(View.GONE);
-        Retrofit retrofit = new Retrofit_Api_Client("https://partner-api.example/api/foody/").getRetrofit();
-        retrofit_interface = retrofit.create(Retrofit_Interface.class);
+        retrofit_interface = new Retrofit_Api_Client("https://partner-api.example/api/foody/").getRetrofit().create(Retrofit_Interface.class);
         // The request is scoped by the hotel id stored in shared preferences.
         Call<ResponseBody> call_api = retrofit_interface.HOTEL_MENU_LIST_API(shared_preferences.get_SharedHotel_id(),
                 reset,search_key,type);

@@ -73,8 +73,7 @@ public class LiveOrders extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.fragment_live_orders, container, false);
-         return view;
+        return inflater.inflate(R.layout.fragment_live_orders, container, false);
     }
 
     @Override

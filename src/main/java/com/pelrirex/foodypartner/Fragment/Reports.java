@@ -67,8 +67,7 @@ public class Reports extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(R.layout.fragment_reports, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_reports, container, false);
     }
 
     @Override

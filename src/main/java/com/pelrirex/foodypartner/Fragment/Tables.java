@@ -120,8 +120,7 @@ public class Tables extends Fragment {
      */
     public void HotelFoodUpdate_api_call(String type, String name, int position) {
         helper_methods.show_ProgressDialog("Updating tables...");
-        Retrofit_Api_Client retrofit_api_client = new Retrofit_Api_Client("https://server.example/partner_api/foody/");
-        retrofit_interface = retrofit_api_client.getRetrofit().create(Retrofit_Interface.class);
+        retrofit_interface = new Retrofit_Api_Client("https://server.example/partner_api/foody/").getRetrofit().create(Retrofit_Interface.class);
         Call<ResponseBody> updateCall = retrofit_interface.HOTEL_FOOD_UPDATE_API(shared_preferences.get_SharedHotel_id(), type, name);
         updateCall.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -46,7 +46,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Fragment that lists user feedback for the stored hotel, with an optional date-range filter and a
@@ -399,8 +398,7 @@ public class UserResponses extends Fragment
     {
         helper_methods.show_ProgressDialog("Fetching user feedback...");
 
-        Retrofit retrofit = new Retrofit_Api_Client("https://partner-api.example/api/").getRetrofit();
-        retrofit_interface = retrofit.create(Retrofit_Interface.class);
+        retrofit_interface = new Retrofit_Api_Client("https://partner-api.example/api/").getRetrofit().create(Retrofit_Interface.class);
 
         String hotel_id = shared_preferences.get_SharedHotel_id();
         Call<ResponseBody> call = retrofit_interface.USER_FEEDBACK_API(hotel_id, from_date, to_date);

@@ -42,9 +42,7 @@ public class CustomMarkerView extends MarkerView {
             tt_count.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         }else if (dataSetIndex==1){
             tt_text.setText("Order");
-            // The rounded value is thrown away; the order count shown comes from the first
-            // report's graph list instead.
-            Math.round(e.getVal());
+            // The order count shown comes from the first report's graph list, not from the bar.
             // Reads the count at the entry's x index, so the chart's x positions must match that
             // graph list. An empty report list or a shorter graph list throws.
             tt_count.setText(""+Global_data.competedOrderReportHelpers.get(0).getGraph().get(e.getXIndex()).getCount());

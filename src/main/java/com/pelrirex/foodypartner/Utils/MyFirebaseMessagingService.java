@@ -97,10 +97,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             if (s != null && !s.equalsIgnoreCase("")) {
 
-                Retrofit_Api_Client retrofit_api_client = new Retrofit_Api_Client(BASE_URL);
-
                 // Sends the stored hotel id, the token, and the fixed flags "1" and "1".
-                Call<ResponseBody> call = retrofit_api_client.getRetrofit().create(Retrofit_Interface.class).DEVICE_TOKEN_API(
+                Call<ResponseBody> call = new Retrofit_Api_Client(BASE_URL).getRetrofit().create(Retrofit_Interface.class).DEVICE_TOKEN_API(
 
                         shared_preferences.get_SharedHotel_id(),
                         "1",
