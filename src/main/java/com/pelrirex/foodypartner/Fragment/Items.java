@@ -124,12 +124,12 @@ public class Items extends Fragment {
 
 
     /*This Method are uses for call HOTEL_FOOD_UPDATE_API*/
-    public void HotelFoodUpdate_api_call(String id,String status,int index){
+    public void HotelFoodUpdate_api_call(String type,String item_id,int index){
         helper_methods.show_ProgressDialog("Updating item...");
         retrofit_interface= new Retrofit_Api_Client("https://backend.example/api/").getRetrofit().create(Retrofit_Interface.class);
         retrofit_interface.HOTEL_FOOD_UPDATE_API(shared_preferences.get_SharedHotel_id(),
-                                                 id,
-                                                 status).enqueue(new Callback<ResponseBody>() {
+                                                 type,
+                                                 item_id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The dialog is closed first so it goes away on every response branch, including

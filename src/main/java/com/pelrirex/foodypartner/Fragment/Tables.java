@@ -69,14 +69,14 @@ public class Tables extends Fragment {
         empty_layout = FragmentView.findViewById(R.id.empty_layout);
     }
 
-    public void initializeMealsAndMenuRecyclerview(boolean exist) {
+    public void initializeMealsAndMenuRecyclerview(boolean keep_Scroll_state) {
         // Only the first entry of the global list is read; an empty list or an empty tables list
         // shows empty_layout and hides the recycler.
         if (Global_data.itemCustomizationHelpers.size() > 0) {
             if (Global_data.itemCustomizationHelpers.get(0).getTables().size() > 0) {
                 empty_layout.setVisibility(View.GONE);
                 tables_recycler.setVisibility(View.VISIBLE);
-                if (exist) {
+                if (keep_Scroll_state) {
                     // Keep the scroll position while swapping in a fresh adapter
                     if (mealsandmenurecyclerviewadapter != null) {
                         // Saving happens only when an adapter already exists; on the first refresh
@@ -115,13 +115,13 @@ public class Tables extends Fragment {
 
 
     /**
-     * Sends the hotel id, type and name to the server; position picks which table to flip once the
-     * server reports success. A new client is created on each call.
+     * Sends the hotel id, type and item id to the server; position picks which table to flip once
+     * the server reports success. A new client is created on each call.
      */
-    public void HotelFoodUpdate_api_call(String type, String name, int position) {
+    public void HotelFoodUpdate_api_call(String type, String item_id, int position) {
         helper_methods.show_ProgressDialog("Updating tables...");
         retrofit_interface = new Retrofit_Api_Client("https://server.example/partner_api/foody/").getRetrofit().create(Retrofit_Interface.class);
-        Call<ResponseBody> updateCall = retrofit_interface.HOTEL_FOOD_UPDATE_API(shared_preferences.get_SharedHotel_id(), type, name);
+        Call<ResponseBody> updateCall = retrofit_interface.HOTEL_FOOD_UPDATE_API(shared_preferences.get_SharedHotel_id(), type, item_id);
         updateCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
