@@ -264,12 +264,12 @@ public class FoodyDrawer extends AppCompatActivity implements NavigationView.OnN
                 // Setting time to empty
                 shared_preferences.SET_SHARED_OPEN_TIME("");
 
-                Intent tp_si = new Intent(FoodyDrawer.this, SignIn.class);
+                Intent sign_in_intent = new Intent(FoodyDrawer.this, SignIn.class);
                 // CLEAR_TASK with NEW_TASK removes every screen below, so Back from SignIn cannot
                 // return to a signed-in page.
-                tp_si.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                sign_in_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(tp_si);
+                startActivity(sign_in_intent);
                 finish();
 
             }
@@ -331,11 +331,11 @@ public class FoodyDrawer extends AppCompatActivity implements NavigationView.OnN
         super.onStart();
         // Runs on every return to this screen, so badge counts match the list that Notifications
         // saved.
-        ArrayList<NotificationDetailsHelper> arrayList_decisions=shared_preferences.GET_SHARED_NOTIFICAITON_ARRALIST();
+        ArrayList<NotificationDetailsHelper> shared_notification_list=shared_preferences.GET_SHARED_NOTIFICAITON_ARRALIST();
         // Both badges show the stored list's size, or "0" when it is empty.
-        if(arrayList_decisions.size()>0){
-            notification_count.setText(""+arrayList_decisions.size());
-            site_notification_count.setText(""+arrayList_decisions.size());
+        if(shared_notification_list.size()>0){
+            notification_count.setText(""+shared_notification_list.size());
+            site_notification_count.setText(""+shared_notification_list.size());
         }else{
             notification_count.setText("0");
             site_notification_count.setText("0");

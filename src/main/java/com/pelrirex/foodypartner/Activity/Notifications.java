@@ -133,17 +133,17 @@ public class Notifications extends AppCompatActivity {
 
 
     // Removes stored notifications that the server no longer returns
-    public void Remove_item(ArrayList<NotificationDetailsHelper> arrayList1) {
+    public void Remove_item(ArrayList<NotificationDetailsHelper> shared_notification_list) {
 
         // After each removal the loop stops and starts over on the shorter list, so shifted
         // indexes skip nothing; the cost rises steeply on long lists.
-        for (int i = 0; i < arrayList1.size(); i++) {
+        for (int i = 0; i < shared_notification_list.size(); i++) {
 
             // Keeps only entries whose id is still in the latest server result held in
             // notificationHelperArrayList.
-            if (!helper_methods.containsNotificationID(notificationHelperArrayList, arrayList1.get(i).getId())) {
-                arrayList1.remove(i);
-                Remove_item(arrayList1);
+            if (!helper_methods.containsNotificationID(notificationHelperArrayList, shared_notification_list.get(i).getId())) {
+                shared_notification_list.remove(i);
+                Remove_item(shared_notification_list);
                 break;
             }
         }
@@ -154,7 +154,7 @@ public class Notifications extends AppCompatActivity {
 
 
         // Creating a temporary array list to manage notifications
-        ArrayList<NotificationDetailsHelper> arrayList1 = shared_preferences.GET_SHARED_NOTIFICAITON_ARRALIST();
+        ArrayList<NotificationDetailsHelper> shared_notification_list = shared_preferences.GET_SHARED_NOTIFICAITON_ARRALIST();
 
         // An empty server result clears every saved notification, read state included.
         if (notificationHelperArrayList.size() > 0) {
@@ -164,33 +164,33 @@ public class Notifications extends AppCompatActivity {
                 // first we check notificaitons if they
                 // are not in shared prefernces already
 
-                if (!helper_methods.containsNotificationID(arrayList1, notificationHelperArrayList.get(i).getId())) {
+                if (!helper_methods.containsNotificationID(shared_notification_list, notificationHelperArrayList.get(i).getId())) {
                     // When the saved list was not empty, new entries go to the front so they are
                     // listed before older ones.
                     if (shared_preferences.GET_SHARED_NOTIFICAITON_ARRALIST().size() > 0) {
-                        arrayList1.add(0, notificationHelperArrayList.get(i));
+                        shared_notification_list.add(0, notificationHelperArrayList.get(i));
                     } else {
-                        arrayList1.add(notificationHelperArrayList.get(i));
+                        shared_notification_list.add(notificationHelperArrayList.get(i));
                     }
                 }
 
             }
 
-            Remove_item(arrayList1);
+            Remove_item(shared_notification_list);
         } else {
-            arrayList1.clear();
+            shared_notification_list.clear();
         }
 
         // Saved before the count and list are updated, so FoodyDrawer.onStart reads the merged
         // list.
-        shared_preferences.SET_SHARED_NOTIFICAITON_ARRALIST(arrayList1);
+        shared_preferences.SET_SHARED_NOTIFICAITON_ARRALIST(shared_notification_list);
 
 
         // notification count textview
-        notification_count.setText("" + arrayList1.size());
+        notification_count.setText("" + shared_notification_list.size());
 
 
-        if (arrayList1.size() > 0) {
+        if (shared_notification_list.size() > 0) {
             empty_layout.setVisibility(View.GONE);
             notificaiton_recycler.setVisibility(View.VISIBLE);
 
@@ -198,7 +198,7 @@ public class Notifications extends AppCompatActivity {
             // The old list is cleared and rebuilt with a new adapter on every refresh.
             notificaiton_recycler.removeAllViews();
             notificaiton_recycler.setLayoutManager(new GridLayoutManager(Notifications.this, 1)); // (Context context, int spanCount)
-            notificationsRecyclerviewAdapter = new NotificationsRecyclerviewAdapter(Notifications.this, Notifications.this, arrayList1);
+            notificationsRecyclerviewAdapter = new NotificationsRecyclerviewAdapter(Notifications.this, Notifications.this, shared_notification_list);
             notificaiton_recycler.setAdapter(notificationsRecyclerviewAdapter);
 
         } else {

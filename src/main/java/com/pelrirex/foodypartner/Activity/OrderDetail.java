@@ -154,12 +154,12 @@ public class OrderDetail extends AppCompatActivity {
         // BigDecimal keeps the server's decimal digits exactly. For example, discount "10.50" plus
         // offer "5.25" shows "- ₹ 15.75" when the symbol is ₹. A non-numeric string throws
         // NumberFormatException.
-        BigDecimal o1 = new BigDecimal(orderInfoHelper.getDiscount());
-        BigDecimal o2 = new BigDecimal(orderInfoHelper.getOffer_amount());
+        BigDecimal discount = new BigDecimal(orderInfoHelper.getDiscount());
+        BigDecimal offer_amount = new BigDecimal(orderInfoHelper.getOffer_amount());
 
-        BigDecimal add = o1.add(o2);
+        BigDecimal total_discount = discount.add(offer_amount);
 
-        discount_total.setText("- "+money_symbol+" "+add);
+        discount_total.setText("- "+money_symbol+" "+total_discount);
 
         packing_cost.setText(money_symbol+" "+orderInfoHelper.getTakeaway_charge());
 
@@ -238,33 +238,33 @@ public class OrderDetail extends AppCompatActivity {
                                 // "data" is read as a string and parsed again, which works whether
                                 // the server sends it as an object or as a JSON-encoded string.
                                 // The same applies to "tax" and "items".
-                                JSONObject jsonObject1 = new JSONObject(data);
-                                String order_id = jsonObject1.getString("order_id");
-                                String order_status = jsonObject1.getString("order_status");
-                                String ref_no = jsonObject1.getString("ref_no");
-                                String order_type = jsonObject1.getString("order_type");
-                                String customer_name = jsonObject1.getString("customer_name");
-                                String customer_phone = jsonObject1.getString("customer_phone");
-                                String total_items = jsonObject1.getString("total_items");
-                                String sub_total = jsonObject1.getString("sub_total");
-                                String total_amount = jsonObject1.getString("total_amount");
-                                String tax = jsonObject1.getString("tax");
-                                JSONObject jsonObject2 = new JSONObject(tax);
-                                String cgst = jsonObject2.getString("cgst");
-                                String sgst = jsonObject2.getString("sgst");
-                                String discount = jsonObject2.getString("discount");
-                                String offer_amount = jsonObject2.getString("offer_amount");
-                                String takeaway_charge = jsonObject2.getString("takeaway_charge");
-                                String hotel_id = jsonObject1.getString("hotel_id");
-                                String branch_id = jsonObject1.getString("branch_id");
+                                JSONObject data_jsonObject = new JSONObject(data);
+                                String order_id = data_jsonObject.getString("order_id");
+                                String order_status = data_jsonObject.getString("order_status");
+                                String ref_no = data_jsonObject.getString("ref_no");
+                                String order_type = data_jsonObject.getString("order_type");
+                                String customer_name = data_jsonObject.getString("customer_name");
+                                String customer_phone = data_jsonObject.getString("customer_phone");
+                                String total_items = data_jsonObject.getString("total_items");
+                                String sub_total = data_jsonObject.getString("sub_total");
+                                String total_amount = data_jsonObject.getString("total_amount");
+                                String tax = data_jsonObject.getString("tax");
+                                JSONObject tax_jsonObject = new JSONObject(tax);
+                                String cgst = tax_jsonObject.getString("cgst");
+                                String sgst = tax_jsonObject.getString("sgst");
+                                String discount = tax_jsonObject.getString("discount");
+                                String offer_amount = tax_jsonObject.getString("offer_amount");
+                                String takeaway_charge = tax_jsonObject.getString("takeaway_charge");
+                                String hotel_id = data_jsonObject.getString("hotel_id");
+                                String branch_id = data_jsonObject.getString("branch_id");
                                 // These getString calls discard their results. They still throw
                                 // JSONException if a key is missing, which aborts the whole parse.
-                                jsonObject1.getString("hotel_name");
-                                jsonObject1.getString("street");
-                                jsonObject1.getString("city");
-                                jsonObject1.getString("hotel_phonenumber");
+                                data_jsonObject.getString("hotel_name");
+                                data_jsonObject.getString("street");
+                                data_jsonObject.getString("city");
+                                data_jsonObject.getString("hotel_phonenumber");
 
-                                String items = jsonObject1.getString("items");
+                                String items = data_jsonObject.getString("items");
 
                                 JSONArray jsonArray = new JSONArray(items);
 
@@ -273,30 +273,30 @@ public class OrderDetail extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     // Any missing item key throws and skips the whole order
                                     // display. Nothing is rendered partially.
-                                    JSONObject jsonObject3 = new JSONObject(jsonArray.get(i).toString());
+                                    JSONObject item_jsonObject = new JSONObject(jsonArray.get(i).toString());
 
-                                    String id = jsonObject3.getString("id");
-                                    String name = jsonObject3.getString("name");
-                                    String food_type = jsonObject3.getString("food_type");
-                                    String price = jsonObject3.getString("price");
-                                    String quantity = jsonObject3.getString("quantity");
-                                    String options_price = jsonObject3.getString("options_price");
-                                    String status2 = jsonObject3.getString("status");
-                                    String total_price = jsonObject3.getString("total_price");
-                                    String option_names = jsonObject3.getString("option_names");
-                                    String type = jsonObject3.getString("type");
+                                    String id = item_jsonObject.getString("id");
+                                    String name = item_jsonObject.getString("name");
+                                    String food_type = item_jsonObject.getString("food_type");
+                                    String price = item_jsonObject.getString("price");
+                                    String quantity = item_jsonObject.getString("quantity");
+                                    String options_price = item_jsonObject.getString("options_price");
+                                    String status2 = item_jsonObject.getString("status");
+                                    String total_price = item_jsonObject.getString("total_price");
+                                    String option_names = item_jsonObject.getString("option_names");
+                                    String type = item_jsonObject.getString("type");
 
                                     ItemsHelper itemsHelper = new ItemsHelper(id, name, food_type, price, quantity, options_price, status2, total_price, option_names, type);
                                     itemsHelpers.add(itemsHelper);
                                 }
 
-                                String table_number = jsonObject1.getString("table_number");
-                                String waiting_number = jsonObject1.getString("waiting_number");
-                                String pick_pay_time = jsonObject1.getString("pick_pay_time");
+                                String table_number = data_jsonObject.getString("table_number");
+                                String waiting_number = data_jsonObject.getString("waiting_number");
+                                String pick_pay_time = data_jsonObject.getString("pick_pay_time");
                                 // These are the percentage labels. The same key names inside the
                                 // tax object hold the amounts.
-                                String cgst_percentage=jsonObject1.getString("cgst");
-                                String sgst_percentage=jsonObject1.getString("sgst");
+                                String cgst_percentage=data_jsonObject.getString("cgst");
+                                String sgst_percentage=data_jsonObject.getString("sgst");
 
 
 

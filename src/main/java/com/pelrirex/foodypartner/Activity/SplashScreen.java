@@ -138,13 +138,13 @@ public class SplashScreen extends AppCompatActivity {
 
                 ArrayList<NotificationDetailsHelper> notificationDetailsHelpers=new ArrayList<>();
 
-                ArrayList<NotificationDetailsHelper> notificationDetailsHelpers1 = shared_preferences.GET_SHARED_NOTIFICAITON_ARRALIST();
-                for (int i = 0; i < notificationDetailsHelpers1.size(); i++) {
-                    NotificationDetailsHelper notificationDetailsHelper = new NotificationDetailsHelper(notificationDetailsHelpers1.get(i).getNotification_type(),
-                            notificationDetailsHelpers1.get(i).getNotification_title(),
-                            notificationDetailsHelpers1.get(i).getId(),
-                            notificationDetailsHelpers1.get(i).getOrder_id(),
-                            notificationDetailsHelpers1.get(i).getNotification_msg(),
+                ArrayList<NotificationDetailsHelper> shared_notification_list = shared_preferences.GET_SHARED_NOTIFICAITON_ARRALIST();
+                for (int i = 0; i < shared_notification_list.size(); i++) {
+                    NotificationDetailsHelper notificationDetailsHelper = new NotificationDetailsHelper(shared_notification_list.get(i).getNotification_type(),
+                            shared_notification_list.get(i).getNotification_title(),
+                            shared_notification_list.get(i).getId(),
+                            shared_notification_list.get(i).getOrder_id(),
+                            shared_notification_list.get(i).getNotification_msg(),
                             true);
 
 

@@ -71,7 +71,7 @@ public class ItemCustomization extends Fragment {
 
     //Fragment Class
 
-    Items Items;
+    Items items;
     Category category;
     AddOns addOns;
     Tables tables;
@@ -114,7 +114,7 @@ public class ItemCustomization extends Fragment {
         shared_preferences = new Shared_preferences(getContext());
 
         // The child fragments are created once per view, and every later adapter reuses them.
-        Items = new Items();
+        items = new Items();
         addOns = new AddOns();
         category = new Category();
         tables = new Tables();
@@ -372,7 +372,7 @@ public class ItemCustomization extends Fragment {
         // A new adapter is created on every rebuild, using the same four fragment instances from
         // initialize_widget. The child FragmentManager ties them to this fragment's lifecycle.
         ViewPagerTapAdapter adapter = new ViewPagerTapAdapter(getChildFragmentManager());
-        adapter.addFrag(Items, "ONE");
+        adapter.addFrag(items, "ONE");
         adapter.addFrag(addOns, "TWO");
         adapter.addFrag(category, "THREE");
         adapter.addFrag(tables, "FOUR");
@@ -551,11 +551,11 @@ public class ItemCustomization extends Fragment {
                                     itemCustomHelpers_tables.add(itemCustomHelper_table);
                                 }
 
-                                ItemCustomizationHelper itemCustomizationHelpers = new ItemCustomizationHelper
+                                ItemCustomizationHelper itemCustomizationHelper = new ItemCustomizationHelper
                                         (itemCustomHelpers, itemCustomHelpers_addons, itemCustomHelpers_category, itemCustomHelpers_tables);
 
                                 //ADD ALL DATA GLOBAL
-                                Global_data.itemCustomizationHelpers.add(itemCustomizationHelpers);
+                                Global_data.itemCustomizationHelpers.add(itemCustomizationHelper);
 
                                 // The tabs and pager are rebuilt from scratch after every
                                 // successful load, and the tab that was open is selected again.

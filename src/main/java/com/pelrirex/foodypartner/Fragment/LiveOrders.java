@@ -257,12 +257,12 @@ public class LiveOrders extends Fragment {
                                 //iterating throuh the dine-in array
                                 JSONArray dine_in_array=new JSONArray(dine_in_order);
                                 for (int i=0;i<dine_in_array.length();i++){
-                                    JSONObject jsonObject1=new JSONObject(dine_in_array.get(i).toString());
-                                    String order_id=jsonObject1.getString("order_id");
-                                    String table_name=jsonObject1.getString("table_name");
-                                    String amount=jsonObject1.getString("total_amount");
-                                    String pick_up_time=jsonObject1.getString("pickup_time");
-                                    String order_time_on_page=jsonObject1.getString("order_ago");
+                                    JSONObject order_jsonObject=new JSONObject(dine_in_array.get(i).toString());
+                                    String order_id=order_jsonObject.getString("order_id");
+                                    String table_name=order_jsonObject.getString("table_name");
+                                    String amount=order_jsonObject.getString("total_amount");
+                                    String pick_up_time=order_jsonObject.getString("pickup_time");
+                                    String order_time_on_page=order_jsonObject.getString("order_ago");
 
                                     dine_in_liveOrderArrayList.add(new LiveOrderDetailHelper(order_id,table_name,amount,pick_up_time,order_time_on_page));
                                 }
@@ -275,12 +275,12 @@ public class LiveOrders extends Fragment {
                                 //iterating through paynpick array
                                 JSONArray pay_pick_array=new JSONArray(pay_pick_orders);
                                 for (int i=0;i<pay_pick_array.length();i++){
-                                    JSONObject jsonObject1=new JSONObject(pay_pick_array.get(i).toString());
-                                    String order_id=jsonObject1.getString("order_id");
-                                    String table_name=jsonObject1.getString("table_name");
-                                    String amount=jsonObject1.getString("total_amount");
-                                    String pick_up_time=jsonObject1.getString("pickup_time");
-                                    String order_time_on_page=jsonObject1.getString("order_ago");
+                                    JSONObject order_jsonObject=new JSONObject(pay_pick_array.get(i).toString());
+                                    String order_id=order_jsonObject.getString("order_id");
+                                    String table_name=order_jsonObject.getString("table_name");
+                                    String amount=order_jsonObject.getString("total_amount");
+                                    String pick_up_time=order_jsonObject.getString("pickup_time");
+                                    String order_time_on_page=order_jsonObject.getString("order_ago");
 
                                     paynpick_liveOrderArrayList.add(new LiveOrderDetailHelper(order_id,table_name,amount,pick_up_time,order_time_on_page));
                                 }
@@ -371,23 +371,23 @@ public class LiveOrders extends Fragment {
                             if (jsonObject.getBoolean("status")){
 
                                 String data=jsonObject.getString("data");
-                                JSONObject jsonObject1=new JSONObject(data);
+                                JSONObject data_jsonObject=new JSONObject(data);
 
                                 // The value is read but discarded. The displayed count comes from
                                 // the parsed array size instead.
-                                jsonObject1.getString("notification_count");
+                                data_jsonObject.getString("notification_count");
 
                                 // The key spelling "notifciations" must match the server's field
                                 // name exactly.
-                                String notifciations=jsonObject1.getString("notifciations");
-                                JSONArray notifciations1=new JSONArray(notifciations);
-                                for (int i=0;i<notifciations1.length();i++){
-                                    JSONObject jsonObject2=new JSONObject(notifciations1.get(i).toString());
-                                    String notification_type=jsonObject2.getString("notification_type");
-                                    String notification_title=jsonObject2.getString("notification_title");
-                                    String id=jsonObject2.getString("id");
-                                    String order_id=jsonObject2.getString("order_id");
-                                    String notification_msg=jsonObject2.getString("notification_msg");
+                                String notifciations=data_jsonObject.getString("notifciations");
+                                JSONArray notifciations_array=new JSONArray(notifciations);
+                                for (int i=0;i<notifciations_array.length();i++){
+                                    JSONObject notification_jsonObject=new JSONObject(notifciations_array.get(i).toString());
+                                    String notification_type=notification_jsonObject.getString("notification_type");
+                                    String notification_title=notification_jsonObject.getString("notification_title");
+                                    String id=notification_jsonObject.getString("id");
+                                    String order_id=notification_jsonObject.getString("order_id");
+                                    String notification_msg=notification_jsonObject.getString("notification_msg");
 
                                     notificationHelperArrayList.add(new NotificationDetailsHelper(notification_type,notification_title,id,order_id,notification_msg,false));
                                 }

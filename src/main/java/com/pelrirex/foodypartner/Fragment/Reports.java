@@ -270,12 +270,12 @@ public class Reports extends Fragment {
             list_order_count.setText("List Of Orders (" + Global_data.competedOrderReportHelpers.get(0).getOrders_count() + ")");
         }
 
-        // initialize dine in recycler view
-        initializeDineInRecyclerview();
+        // initialize reports recycler view
+        initializeReportsRecyclerview();
     }
 
-    // initialize all orders in dine in recyclerview
-    public void initializeDineInRecyclerview() {
+    // initialize all orders in reports recyclerview
+    public void initializeReportsRecyclerview() {
         // check order is empty or not
         if (Global_data.competedOrderReportHelpers.size() > 0) {
             // A report with no orders shows the empty view, the same as having no report at all.

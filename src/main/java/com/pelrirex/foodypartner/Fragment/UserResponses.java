@@ -196,8 +196,8 @@ public class UserResponses extends Fragment
         LinearLayout start_date_layout=view.findViewById(R.id.start_date_layout);
         LinearLayout end_date_layout=view.findViewById(R.id.end_date_layout);
 
-        final TextView tv1 = view.findViewById(R.id.start_date);
-        final TextView tv2 = view.findViewById(R.id.end_date);
+        final TextView start_date = view.findViewById(R.id.start_date);
+        final TextView end_date = view.findViewById(R.id.end_date);
 
         // This empty listener makes the popup body take its own taps. Without it, a tap inside the
         // popup could reach filter_hole_layout and close the dialog.
@@ -239,7 +239,7 @@ public class UserResponses extends Fragment
                                 // dd/MM/yyyy is only for display. The yyyy-MM-dd value below is
                                 // what gets sent to the API.
                                 SimpleDateFormat nf = new SimpleDateFormat("dd/MM/yyyy");
-                                tv1.setText(nf.format(cal.getTime()));
+                                start_date.setText(nf.format(cal.getTime()));
 
                                 SimpleDateFormat crt_format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                 start_date_crt_fmt = crt_format.format(cal.getTime());
@@ -273,7 +273,7 @@ public class UserResponses extends Fragment
                                 Calendar cal = Calendar.getInstance();
                                 cal.set(year, monthOfYear, dayOfMonth);
                                 SimpleDateFormat nf = new SimpleDateFormat("dd/MM/yyyy");
-                                tv2.setText(nf.format(cal.getTime()));
+                                end_date.setText(nf.format(cal.getTime()));
 
                                 SimpleDateFormat crt_format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                 end_date_crt_fmt = crt_format.format(cal.getTime());
@@ -426,14 +426,14 @@ public class UserResponses extends Fragment
                             // is shown after the error toast.
                             userResponsesHelperArrayList.clear();
 
-                            JSONObject JO_Realexist = new JSONObject(response.body().string());
+                            JSONObject jsonObject = new JSONObject(response.body().string());
 
-                            boolean status=JO_Realexist.getBoolean("status");
+                            boolean status=jsonObject.getBoolean("status");
                             if (status)
                             {
                                 // data and feedbacks are read as strings and parsed again, so each
                                 // must hold JSON text or a JSON value whose string form parses.
-                                String js_data=JO_Realexist.getString("data");
+                                String js_data=jsonObject.getString("data");
                                 JSONObject data=new JSONObject(js_data);
                                 String js_feedbacks=data.getString("feedbacks");
 
@@ -460,7 +460,7 @@ public class UserResponses extends Fragment
                                             money_symbol, total_amount, item_quantity, order_id, subject, message));
                                 }
                             } else {
-                                String error = JO_Realexist.getString("error");
+                                String error = jsonObject.getString("error");
                                 helper_methods.show_CustomToast("User Feedback", error);
                             }
                             // Reached for both status outcomes. It decides between the list and
